@@ -50,7 +50,7 @@ public class CalendarConfig {
             writer.write("# CalendarMod Configuration\n");
             writer.write("textColor=yellow\n");
             writer.write("boldText=true\n");
-            writer.write("showOnWakeup=false\n");
+            writer.write("showOnWakeup=true\n");
         }
     }
 }

@@ -45,7 +45,7 @@ public class CalendarMod implements ModInitializer {
      */
     private final Map<String, Double> specialDates = new HashMap<>();
     /**
-     * -1 means no tick has been seen yet since this instance was created.
+     * -1 means no tick has been seen yet since the server started.
      */
     private long lastKnownDay = -1;
 
@@ -55,6 +55,9 @@ public class CalendarMod implements ModInitializer {
         ServerTickEvents.END_SERVER_TICK.register(this::onServerTick);
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> registerCommands(dispatcher));
         ServerLifecycleEvents.SERVER_STARTED.register(server -> {
+            day = month = year = 1;
+            lastKnownDay = -1;
+            specialDates.clear();
             class_3218 world = server.method_30002();
             if (world != null) loadCalendar(world);
         });

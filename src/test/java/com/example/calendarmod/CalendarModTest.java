@@ -27,7 +27,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
  * Drives the mod as the host joins it. Fabric's events are static, so the mod is initialized once
  * and each test starts a server on its own world folder and starting save.
  */
-@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CalendarModTest {
     private static final Path CONFIG = Path.of("config", "calendarmod.toml");
     private static final CommandDispatcher<class_2168> DISPATCHER = new CommandDispatcher<>();
@@ -79,9 +78,7 @@ class CalendarModTest {
         assertEquals(List.of(year, month, day, Map.of("solstice", 172.5)), List.of(saved.year, saved.month, saved.day, saved.specialDates));
     }
 
-    /** Runs first, so that its first tick is the mod's first. */
     @Test
-    @Order(1)
     void calendarMovesOnWithTheWorldsDays() throws Exception {
         start(1, 1, 1);
         class_3218 world = server.method_30002();
@@ -103,7 +100,7 @@ class CalendarModTest {
 
     @Test
     void configIsWrittenWithDefaultsAndApplied() throws Exception {
-        assertEquals("# CalendarMod Configuration\ntextColor=yellow\nboldText=true\nshowOnWakeup=false\n", Files.readString(CONFIG));
+        assertEquals("# CalendarMod Configuration\ntextColor=yellow\nboldText=true\nshowOnWakeup=true\n", Files.readString(CONFIG));
         start(1, 1, 1);
         Files.writeString(CONFIG, "textColor=red\nboldText=false\n");
         CalendarConfig.loadConfig();
@@ -117,6 +114,12 @@ class CalendarModTest {
     void savedCalendarIsLoadedOnServerStart() throws Exception {
         start(7, 6, 5);
         assertEquals(date(7, 6, 5), run("date"));
+        server.tick();
+        server = new MinecraftServer(worldFolder.resolve("new"));
+        server.method_30002().method_29199(23999);
+        ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
+        server.tick();
+        assertEquals(date(1, 1, 1), run("date"));
     }
 
     @Test
